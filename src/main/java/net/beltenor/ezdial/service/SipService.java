@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.HandlerThread;
 import android.os.IBinder;
-import android.os.Looper;
 
 import com.voipswitch.VoipEngine;
 import com.voipswitch.util.Logger;
@@ -22,7 +21,6 @@ public class SipService extends Service
   final VoipEngine engine = new VoipEngine();
   final SipServiceBinder binder = new SipServiceBinder(this);
   ServiceHandler handler;
-  private Looper looper;
   private DeinitReceiver deinitReceiver;
   // The server that the next init starts the engine with; set by setServer.
   String server;
@@ -33,8 +31,7 @@ public class SipService extends Service
     Thread.setDefaultUncaughtExceptionHandler(new CrashLogger(this, Thread.getDefaultUncaughtExceptionHandler()));
     HandlerThread thread = new HandlerThread("SipService");
     thread.start();
-    this.looper = thread.getLooper();
-    this.handler = new ServiceHandler(this, this.looper);
+    this.handler = new ServiceHandler(this, thread.getLooper());
     this.deinitReceiver = new DeinitReceiver(this, (byte)0);
     registerReceiver(this.deinitReceiver, new IntentFilter(SERVICE_DEINIT));
   }
@@ -54,7 +51,7 @@ public class SipService extends Service
   {
     deinit();
     unregisterReceiver(this.deinitReceiver);
-    this.looper.quitSafely();
+    this.handler.getLooper().quitSafely();
     super.onDestroy();
   }
 
