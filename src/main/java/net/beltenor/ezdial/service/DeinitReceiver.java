@@ -8,14 +8,9 @@ final class DeinitReceiver extends BroadcastReceiver
 {
   final SipService service;
 
-  private DeinitReceiver(SipService service)
+  DeinitReceiver(SipService service)
   {
     this.service = service;
-  }
-
-  DeinitReceiver(SipService service, byte unused)
-  {
-    this(service);
   }
 
   public final void onReceive(Context context, Intent intent)

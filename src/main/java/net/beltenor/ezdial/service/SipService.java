@@ -32,7 +32,7 @@ public class SipService extends Service
     HandlerThread thread = new HandlerThread("SipService");
     thread.start();
     this.handler = new ServiceHandler(this, thread.getLooper());
-    this.deinitReceiver = new DeinitReceiver(this, (byte)0);
+    this.deinitReceiver = new DeinitReceiver(this);
     registerReceiver(this.deinitReceiver, new IntentFilter(SERVICE_DEINIT));
   }
 

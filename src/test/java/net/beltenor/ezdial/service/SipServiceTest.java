@@ -149,7 +149,7 @@ public class SipServiceTest
 
     this.controller.startCommand(0, 3);
     idle();
-    new DeinitReceiver(this.service, (byte)0).onReceive(this.service, new Intent("net.beltenor.ezdial.service.OTHER"));
+    new DeinitReceiver(this.service).onReceive(this.service, new Intent("net.beltenor.ezdial.service.OTHER"));
     idle();
     assertEquals(1, this.service.engine.getState());
   }
