@@ -28,7 +28,7 @@ public final class CrashLogger
         // Only this throwable's own frames are logged; causes and suppressed exceptions are not.
         // The file name may print as null, and the line number is negative when unknown.
         for (StackTraceElement element : stackTrace)
-          Logger.error(String.format("%s:%s (%s:%d)", new Object[] { element.getClassName(), element.getMethodName(), element.getFileName(), Integer.valueOf(element.getLineNumber()) }));
+          Logger.error(String.format("%s:%s (%s:%d)", element.getClassName(), element.getMethodName(), element.getFileName(), element.getLineNumber()));
       }
     }
     // With no previous handler, handling ends after logging.
