@@ -30,7 +30,7 @@ public abstract class SipServiceStub extends Binder
     if (binder == null)
       return null;
     IInterface localInterface = binder.queryLocalInterface("net.beltenor.ezdial.service.ISipService");
-    if ((localInterface != null) && ((localInterface instanceof ISipService)))
+    if (localInterface instanceof ISipService)
       return (ISipService)localInterface;
     return new SipServiceProxy(binder);
   }
@@ -241,7 +241,7 @@ public abstract class SipServiceStub extends Binder
       reply.writeInt(result);
       return true;
     }
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       // interface transaction: report the descriptor
       reply.writeString("net.beltenor.ezdial.service.ISipService");
       return true;
