@@ -84,20 +84,16 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    // The flag is sent as 1 or 0, and the stub reads any non-zero value as true.
-    int flagValue = 0;
-    if (flag)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeString(account);
-      data.writeInt(flagValue);
+      // The flag is sent as 1 or 0, and the stub reads any non-zero value as true.
+      data.writeInt(flag ? 1 : 0);
       this.remote.transact(4, data, reply, 0);
       reply.readException();
       // Valid only after readException; reading it first would take the header as the result.
-      int result = reply.readInt();
-      return result;
+      return reply.readInt();
     }
     finally
     {
@@ -116,8 +112,7 @@ final class SipServiceProxy
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       this.remote.transact(3, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result;
+      return reply.readInt();
     }
     finally
     {
@@ -155,9 +150,8 @@ final class SipServiceProxy
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       this.remote.transact(17, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
       // The stub writes 1 or 0, and any non-zero value is taken as true.
-      return result != 0;
+      return reply.readInt() != 0;
     }
     finally
     {
@@ -176,8 +170,7 @@ final class SipServiceProxy
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       this.remote.transact(19, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result != 0;
+      return reply.readInt() != 0;
     }
     finally
     {
@@ -198,8 +191,7 @@ final class SipServiceProxy
       data.writeString(account);
       this.remote.transact(24, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result;
+      return reply.readInt();
     }
     finally
     {
@@ -227,8 +219,7 @@ final class SipServiceProxy
       data.writeString(options);
       this.remote.transact(8, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result != 0;
+      return reply.readInt() != 0;
     }
     finally
     {
@@ -242,18 +233,14 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (flag)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeString(account);
-      data.writeInt(flagValue);
+      data.writeInt(flag ? 1 : 0);
       this.remote.transact(25, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result;
+      return reply.readInt();
     }
     finally
     {
@@ -271,12 +258,6 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int firstValue = 0;
-    if (firstOption)
-      firstValue = 1;
-    int secondValue = 0;
-    if (secondOption)
-      secondValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
@@ -286,8 +267,8 @@ final class SipServiceProxy
       data.writeInt(port);
       data.writeString(proxy);
       data.writeString(displayName);
-      data.writeInt(firstValue);
-      data.writeInt(secondValue);
+      data.writeInt(firstOption ? 1 : 0);
+      data.writeInt(secondOption ? 1 : 0);
       this.remote.transact(1, data, reply, 0);
       reply.readException();
     }
@@ -347,13 +328,10 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (enabled)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
-      data.writeInt(flagValue);
+      data.writeInt(enabled ? 1 : 0);
       this.remote.transact(18, data, reply, 0);
       reply.readException();
     }
@@ -369,14 +347,11 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (enabled)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeInt(codec);
-      data.writeInt(flagValue);
+      data.writeInt(enabled ? 1 : 0);
       this.remote.transact(11, data, reply, 0);
       reply.readException();
     }
@@ -412,13 +387,10 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (enabled)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
-      data.writeInt(flagValue);
+      data.writeInt(enabled ? 1 : 0);
       this.remote.transact(20, data, reply, 0);
       reply.readException();
     }
@@ -454,14 +426,11 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (enabled)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeInt(line);
-      data.writeInt(flagValue);
+      data.writeInt(enabled ? 1 : 0);
       this.remote.transact(10, data, reply, 0);
       reply.readException();
     }
@@ -496,14 +465,11 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (enabled)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeInt(option);
-      data.writeInt(flagValue);
+      data.writeInt(enabled ? 1 : 0);
       this.remote.transact(6, data, reply, 0);
       reply.readException();
     }
@@ -538,13 +504,10 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (on)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
-      data.writeInt(flagValue);
+      data.writeInt(on ? 1 : 0);
       this.remote.transact(16, data, reply, 0);
       reply.readException();
     }
@@ -604,18 +567,14 @@ final class SipServiceProxy
   {
     Parcel data = Parcel.obtain();
     Parcel reply = Parcel.obtain();
-    int flagValue = 0;
-    if (flag)
-      flagValue = 1;
     try
     {
       data.writeInterfaceToken("net.beltenor.ezdial.service.ISipService");
       data.writeString(account);
-      data.writeInt(flagValue);
+      data.writeInt(flag ? 1 : 0);
       this.remote.transact(26, data, reply, 0);
       reply.readException();
-      int result = reply.readInt();
-      return result;
+      return reply.readInt();
     }
     finally
     {
