@@ -2,6 +2,7 @@ package net.beltenor.ezdial.service;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,12 +30,12 @@ public class StartExample
   public void run()
     throws RemoteException
   {
-    Context app = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(app, SipService.class);
     SipService service = Robolectric.buildService(SipService.class, intent).create().startCommand(0, 1).get();
     shadowOf(service.handler.getLooper()).idle();
     // Android hands a bound client the binder that the service returns from onBind.
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.onBind(intent));
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SipService.class), service.onBind(intent));
     app.bindService(intent, new ServiceConnection()
     {
       public void onServiceConnected(ComponentName name, IBinder binder)
